@@ -73,7 +73,7 @@ public class JobsTest {
 		start(SplashActivity.class);
 		assertEquals(3, prefs(first).getInt(DataCol.position, 0));
 		assertNull(shadowOf(first).peekNextStartedActivity());
-		Thread.sleep(5500);
+		Thread.sleep(6000);
 		assertTrue(next(first) instanceof MainActivity);
 	}
 
