@@ -31,7 +31,7 @@ public class StartApp {
 		print(open(next).getWindow().getDecorView());
 	}
 
-	private static Activity open(Intent intent) throws Exception {
+	public static Activity open(Intent intent) throws Exception {
 		Class<?> c = Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(c.asSubclass(Activity.class), intent).setup().get();
 	}

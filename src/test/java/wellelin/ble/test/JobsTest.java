@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import apf.skyfine.ble.R;
 
 import device.BreathTester;
+import host.StartApp;
 import wellelin.ble.*;
 import wellelin.ble.alert.AlertActivity;
 import wellelin.ble.data.*;
@@ -38,9 +39,7 @@ public class JobsTest {
 
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		Class<?> c = Class.forName(intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(c.asSubclass(Activity.class), intent).setup().get();
+		return (T) StartApp.open(shadowOf(from).getNextStartedActivity());
 	}
 
 	private static <T extends Activity> T click(Activity from, int id) throws Exception {
