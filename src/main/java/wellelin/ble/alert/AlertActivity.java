@@ -23,6 +23,7 @@ public class AlertActivity extends Activity {
     private String TAG = "AlertActivity";
     ImageView aiv;
     ResizeTextView titletv;
+    CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,13 @@ public class AlertActivity extends Activity {
         // Runs on every resume, not just once, so the current intent's message is read each time
         // the screen comes back.
         init();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The timer starts again from the top when init() runs on the next resume.
+        if (timer != null) timer.cancel();
     }
 
     private void init() {
@@ -85,7 +93,7 @@ public class AlertActivity extends Activity {
 
     private void countdown(long time) {
         // Ticks every second but only onFinish acts.
-        new CountDownTimer(time, 1000) {
+        timer = new CountDownTimer(time, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -55,6 +55,7 @@ public class DataAccess {
 
             }
         }
+        cursor.close();
         db.close();
         return RecordList.getInstance().getRl();
     }
@@ -86,6 +87,7 @@ public class DataAccess {
             cursor.moveToFirst();
             db.delete(DataCol.DATABASE_TABLE_NAME, DataCol._id + "=" + cursor.getInt(0), null);
         }
+        cursor.close();
         db.close();
     }
 
