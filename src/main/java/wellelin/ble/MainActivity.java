@@ -35,11 +35,11 @@ public class MainActivity extends TitleActivity implements View.OnClickListener 
 
     private void init() {
         //----Button----
-        testbtn = (Button) findViewById(R.id.m_test_btn);
+        testbtn = findViewById(R.id.m_test_btn);
         testbtn.setOnClickListener(this);
-        memobtn = (Button) findViewById(R.id.m_memo_btn);
+        memobtn = findViewById(R.id.m_memo_btn);
         memobtn.setOnClickListener(this);
-        setupbtn = (Button) findViewById(R.id.m_setup_btn);
+        setupbtn = findViewById(R.id.m_setup_btn);
         setupbtn.setOnClickListener(this);
 
         //----globe variable----

@@ -43,11 +43,11 @@ public class TitleActivity extends Activity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         UtilLog.d(TAG, "====onPostCreate====");
-        titletv = (ResizeTextView) findViewById(R.id.tb_tv);
+        titletv = findViewById(R.id.tb_tv);
         // Title takes three quarters of the screen width, e.g. 1080 px wide gives 810 px.
         titletv.getLayoutParams().width = Constants.screenWidth * 3 / 4;
         titletv.setMaxTextSize(50);
-        backiv = (ImageView) findViewById(R.id.bb_back_iv);
+        backiv = findViewById(R.id.bb_back_iv);
         backiv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,8 +55,8 @@ public class AlertActivity extends Activity {
         Constants.screenHeight = dm.heightPixels;
         Constants.screenWidth = dm.widthPixels;
 
-        aiv = (ImageView) findViewById(R.id.a_iv);
-        titletv = (ResizeTextView) findViewById(R.id.tb_tv);
+        aiv = findViewById(R.id.a_iv);
+        titletv = findViewById(R.id.tb_tv);
         // Title takes half the screen width here, e.g. 1080 px gives 540 px.
         titletv.getLayoutParams().width = Constants.screenWidth / 2;
         titletv.setMaxTextSize(50);

@@ -31,7 +31,7 @@ public class MemoActivity extends TitleActivity {
     }
 
     private void init() {
-        memolv = (ListView) findViewById(R.id.memo_lv);
+        memolv = findViewById(R.id.memo_lv);
         List<String> items = new ArrayList<String>();
         for (AlcoRecord r : DataAccess.getInstance().queryData()) {
             items.add(getString(R.string.memo_item, r.getDate(), r.getTime(), r.getResult(),

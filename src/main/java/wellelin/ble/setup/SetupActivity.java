@@ -37,12 +37,12 @@ public class SetupActivity extends TitleActivity implements View.OnClickListener
 
     private void init() {
         sp = getSharedPreferences(DataCol.pref, Context.MODE_PRIVATE);
-        limitet = (EditText) findViewById(R.id.s_limit_et);
-        unitsp = (Spinner) findViewById(R.id.s_unit_sp);
+        limitet = findViewById(R.id.s_limit_et);
+        unitsp = findViewById(R.id.s_unit_sp);
         unitsp.setSelection(sp.getInt(DataCol.position, 0));
         limitet.setText(sp.getString(DataCol.limit[unitsp.getSelectedItemPosition()], ""));
         unitsp.setOnItemSelectedListener(this);
-        savebtn = (Button) findViewById(R.id.s_save_btn);
+        savebtn = findViewById(R.id.s_save_btn);
         savebtn.setOnClickListener(this);
     }
 

@@ -149,8 +149,8 @@ public class BleControlActivity extends TitleActivity {
     }
 
     private void init() {
-        statustv = (TextView) findViewById(R.id.b_status_tv);
-        counttv = (TextView) findViewById(R.id.b_count_tv);
+        statustv = findViewById(R.id.b_status_tv);
+        counttv = findViewById(R.id.b_count_tv);
         BluetoothManager manager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         adapter = manager == null ? null : manager.getAdapter();
         if (adapter == null || !adapter.isEnabled()) {

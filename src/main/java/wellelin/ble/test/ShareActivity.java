@@ -31,9 +31,9 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
     }
 
     private void init() {
-        messagetv = (TextView) findViewById(R.id.sh_message_tv);
+        messagetv = findViewById(R.id.sh_message_tv);
         messagetv.setText(getIntent().getStringExtra("message"));
-        noticetv = (TextView) findViewById(R.id.sh_notice_tv);
+        noticetv = findViewById(R.id.sh_notice_tv);
         String notice = "";
         if (Constants.lowBattery) {
             notice += getString(R.string.low_battery) + "\n";
