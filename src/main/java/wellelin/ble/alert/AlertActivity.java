@@ -84,10 +84,10 @@ public class AlertActivity extends Activity {
         } else if (alert.contentEquals(Alert.CALIBRATION_FINISHED.toString())) {
             aiv.setImageResource(R.drawable.calibration_finished);
             titletv.setText(R.string.calibration_finished);
-            // An unmatched message shows the layout defaults and starts no timer, so the screen
-            // stays open.
             countdown(5000);
         }
+        // An unmatched message shows the layout defaults and starts no timer, so the screen
+        // stays open.
 
     }
 
